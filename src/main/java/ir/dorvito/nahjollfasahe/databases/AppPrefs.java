@@ -1,0 +1,18 @@
+package ir.dorvito.nahjollfasahe.databases;
+
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+
+import ir.dorvito.nahjollfasahe.R;
+
+/**
+ * Settings screen whose entries all come from the prefs XML resource.
+ */
+public class AppPrefs extends PreferenceActivity {
+
+	@Override
+	public void onCreate(Bundle savedInstanseState) {
+		super.onCreate(savedInstanseState);
+		addPreferencesFromResource(R.xml.prefs);
+	}
+}
