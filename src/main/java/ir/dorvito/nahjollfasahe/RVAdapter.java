@@ -248,6 +248,7 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
             share.setOnClickListener(this);
             copy.setOnClickListener(this);
             tv.setOnClickListener(this);
+            itemView.setOnLongClickListener(this);
         }
 
         @Override

@@ -248,6 +248,7 @@ public class RVAdapter4Favor extends RecyclerView.Adapter<RVAdapter4Favor.Person
             share.setOnClickListener(this);
             copy.setOnClickListener(this);
             tv.setOnClickListener(this);
+            itemView.setOnLongClickListener(this);
         }
 
         @Override

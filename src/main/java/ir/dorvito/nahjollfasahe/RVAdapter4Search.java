@@ -79,7 +79,8 @@ public class RVAdapter4Search extends RecyclerView.Adapter<RVAdapter4Search.Pers
         // This can replace the typeface set just above, but only when the saved font choice is 1,
         // 2 or 3.
         setTypeface_Size(personViewHolder.tv);
-        if (check4Favor(db.getId(hadis))) {
+        // Favourites hold item ids: rows 3k-2..3k belong to item k, as in the full list.
+        if (check4Favor((db.getId(hadis) + 2) / 3)) {
             personViewHolder.favor.setBackgroundResource(R.mipmap.favor_fill_ic);
         } else {
             personViewHolder.favor.setBackgroundResource(R.mipmap.favor_ic);
@@ -122,7 +123,7 @@ public class RVAdapter4Search extends RecyclerView.Adapter<RVAdapter4Search.Pers
             share.setOnClickListener(this);
             copy.setOnClickListener(this);
             tv.setOnClickListener(this);
-
+            itemView.setOnLongClickListener(this);
         }
 
         @Override
@@ -130,15 +131,14 @@ public class RVAdapter4Search extends RecyclerView.Adapter<RVAdapter4Search.Pers
             // Each branch matches the clicked view's id, so the handler needs distinct ids for
             // favor, send, share, copy and the text view.
             if (v.getId() == favor.getId()) {
-
-                // The favorite check uses the full database id, but add and remove store that id
-                // divided by 3.
-                if (check4Favor(db.getId(tv.getText().toString()))) {
+                // The check, add and remove all use the item id of the row shown.
+                int item = (db.getId(tv.getText().toString()) + 2) / 3;
+                if (check4Favor(item)) {
                     favor.setBackgroundResource(R.mipmap.favor_ic);
-                    deleteFromFavor(db.getId(tv.getText().toString()) / 3);
+                    deleteFromFavor(item);
                 } else {
                     favor.setBackgroundResource(R.mipmap.favor_fill_ic);
-                    addToFavor(db.getId(tv.getText().toString()) / 3);
+                    addToFavor(item);
                 }
             } else if (v.getId() == send.getId()) {
                 Intent sending = new Intent(Intent.ACTION_VIEW);

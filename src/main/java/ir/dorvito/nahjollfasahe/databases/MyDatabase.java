@@ -36,6 +36,7 @@ public class MyDatabase extends SQLiteOpenHelper {
 	public MyDatabase(Context context) {
 		super(context, DB_NAME, null, 1);
 		this.myContext = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 
 	/**
