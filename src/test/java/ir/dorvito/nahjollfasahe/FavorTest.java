@@ -7,6 +7,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Job 5: the favourites screen, opened from the menu, and Back to the list. */
@@ -27,6 +29,8 @@ public class FavorTest {
 
         Screens.rowView(main, R.id.list_rv, 0, R.id.rv_tv).performClick();
         assertEquals(Screens.row(20), Screens.text(main, R.id.list_rv, 0));
+        Screens.rowView(main, R.id.list_rv, 1, R.id.cv).performLongClick();
+        assertEquals("1", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         Screens.rowView(main, R.id.list_rv, 1, R.id.rv_like).performClick();
         assertEquals("/7", Screens.prefs().getString("fav_file", null));
 

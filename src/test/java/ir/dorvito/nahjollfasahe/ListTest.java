@@ -2,11 +2,9 @@ package ir.dorvito.nahjollfasahe;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -81,9 +79,7 @@ public class ListTest {
     @Test
     public void longPressOnARowShowsItsPosition() throws Exception {
         MainActivity main = Screens.openList();
-        View card = Screens.rowView(main, R.id.list_rv, 4, R.id.cv);
-        card.performLongClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("4", Shadows.shadowOf(dialog).getMessage().toString());
+        Screens.rowView(main, R.id.list_rv, 4, R.id.cv).performLongClick();
+        assertEquals("4", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 7: a query typed in the list's search box, answered by SearchableActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,8 @@ public class SearchTest {
         assertEquals(Screens.row(20), Screens.text(results, R.id.searchable_rv, 0));
         Screens.rowView(results, R.id.searchable_rv, 2, R.id.rv_tv).performClick();
         assertEquals(Screens.row(20), Screens.text(results, R.id.searchable_rv, 2));
+        Screens.rowView(results, R.id.searchable_rv, 2, R.id.cv).performLongClick();
+        assertEquals("2", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

@@ -2,8 +2,9 @@ package ir.dorvito.nahjollfasahe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotEquals;
 
+import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -21,11 +22,12 @@ public class SettingsTest {
     public void chosenFontAndSizeAreStoredAndUsedByTheList() throws Exception {
         MainActivity main = Screens.openFromMenu(Screens.openList(), R.id.action_settings);
         TextView sample = (TextView) main.findViewById(R.id.settings_sample_text);
+        Typeface yekan = ((TextView) main.findViewById(R.id.setting_rb1_tv)).getTypeface();
 
         main.findViewById(R.id.setting_rb2).performClick();
         assertEquals(2, Screens.prefs().getInt("settings_font", 0));
         assertFalse(((RadioButton) main.findViewById(R.id.setting_rb1)).isChecked());
-        assertSame(((TextView) main.findViewById(R.id.setting_rb2_tv)).getTypeface(), sample.getTypeface());
+        assertEquals(((TextView) main.findViewById(R.id.setting_rb2_tv)).getTypeface(), sample.getTypeface());
 
         main.findViewById(R.id.settings_pos).performClick();
         main.findViewById(R.id.settings_pos).performClick();
@@ -38,6 +40,7 @@ public class SettingsTest {
         ShadowLooper.idleMainLooper();
         TextView row = (TextView) Screens.rowView(main, R.id.list_rv, 0, R.id.rv_tv);
         assertEquals(px16, row.getTextSize(), 0.01);
-        assertSame(sample.getTypeface(), row.getTypeface());
+        assertEquals(sample.getTypeface(), row.getTypeface());
+        assertNotEquals(yekan, row.getTypeface());
     }
 }
