@@ -118,7 +118,7 @@ public class SettingFragment extends Fragment {
         neg_size.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                size = size - 1;
+                size = Math.max(size - 1, 1);
                 prefsEditor.putInt("settings_size", size);
                 prefsEditor.apply();
                 sample_text.setTextSize(size);

@@ -12,6 +12,7 @@ import android.util.Log;
 import ir.dorvito.nahjollfasahe.extraClasses.ItemObject;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -56,7 +57,7 @@ public class MyDatabase extends SQLiteOpenHelper {
 			// the default system path of your application
 			// so we are going to be able to overwrite that database with our
 			// database.
-			this.getReadableDatabase();
+			this.getReadableDatabase().close();
 
 			try {
 
@@ -117,7 +118,7 @@ public class MyDatabase extends SQLiteOpenHelper {
 
 				// Read the entire asset into a local byte buffer.
 				byte[] buffer = new byte[size];
-				is.read(buffer);
+				new DataInputStream(is).readFully(buffer);
 				is.close();
 
 				FileOutputStream fos = new FileOutputStream(mFile);
@@ -185,6 +186,7 @@ public class MyDatabase extends SQLiteOpenHelper {
 		cur.moveToFirst();
 
 		s2 = cur.getString(cur.getColumnIndex("TextFields"));
+		cur.close();
 		return s2;
 
 	}
@@ -199,6 +201,7 @@ public class MyDatabase extends SQLiteOpenHelper {
 		Cursor cur = db.rawQuery(strs, new String[] { String.valueOf(s) });
 		cur.moveToFirst();
 		int I = Integer.parseInt(cur.getString(cur.getColumnIndex("rowid")));
+		cur.close();
 		return I;
 
 	}
@@ -259,14 +262,18 @@ public class MyDatabase extends SQLiteOpenHelper {
 				Log.v("AssetsHandler.unZip",
 						"File unzip: " + newFile.getAbsolutePath());
 
-				if (fileName.endsWith("/"))
+				if (!newFile.getCanonicalPath().startsWith(new File(OUTPUT_FOLDER).getCanonicalPath() + File.separator))
+					throw new IOException("Entry outside the output folder: " + fileName);
+				if (fileName.endsWith("/")) {
 					newFile.mkdirs();
+					ze = zis.getNextEntry();
+					continue;
+				}
 
 				File parent = newFile.getParentFile();
 				if (null != parent)
 					parent.mkdirs();
-				FileOutputStream fos = myContext.openFileOutput(
-						newFile.getName(), Context.MODE_PRIVATE);
+				FileOutputStream fos = new FileOutputStream(newFile);
 
 				byte[] buffer = new byte[4096];
 

@@ -51,10 +51,10 @@ public class MyDatabaseTest {
     }
 
     @Test
-    public void unZipWritesTheAssetEntriesIntoTheFilesFolder() {
+    public void unZipWritesTheAssetEntriesIntoTheOutputFolder() {
         db.unZip("fasahe.zip");
         assertTrue(new File(app.getExternalFilesDir(null), "fasahe.zip").isDirectory());
         assertEquals(new File(app.getDatabasePath("fasahe.db").getPath()).length(),
-                new File(app.getFilesDir(), "fasahe.db").length());
+                new File(app.getExternalFilesDir(null), "fasahe.db").length());
     }
 }
