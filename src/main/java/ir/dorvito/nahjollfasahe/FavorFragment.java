@@ -20,12 +20,7 @@ public class FavorFragment extends MainFragment {
 
     @Override
     RecyclerView.Adapter createAdapter(int[] size_font, ClickListener listener) {
-        // "/3/17" splits into "", "3" and "17", and "" into "" alone.
-        String[] fav_file = appPrefs.getString("fav_file", "").split("/");
-        int hadiss[] = new int[fav_file.length - 1];
-        for (int i = 1; i < fav_file.length; i++) {
-            hadiss[i - 1] = Integer.parseInt(fav_file[i]);
-        }
+        int hadiss[] = RVAdapter4Favor.decode_faveFile(appPrefs.getString("fav_file", ""));
         return new RVAdapter4Favor(new ArrayList<Person>(), listener, getActivity(), hadiss, size_font);
     }
 }

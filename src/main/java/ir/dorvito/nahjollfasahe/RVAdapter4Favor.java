@@ -125,7 +125,7 @@ public class RVAdapter4Favor extends RecyclerView.Adapter<RVAdapter4Favor.Person
     }
 
     // Parses the "/id/id/..." favourites string into its ids
-    private int[] decode_faveFile(String fav_file){
+    static int[] decode_faveFile(String fav_file){
         // The first pass counts slashes to size both arrays. The second pass records their
         // positions.
         int t_counter = 0;
