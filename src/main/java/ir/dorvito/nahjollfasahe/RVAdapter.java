@@ -99,15 +99,15 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
     private void addToFavor(int pos){
         String fav_file = appPrefs.getString("fav_file", "");
         if(fav_file != ""){
-            boolean tr_sura_ayah = false;
+            boolean already_favor = false;
             int ex_hadis[] = decode_faveFile(fav_file);
             for(int i=0; i < ex_hadis.length; i++){
                 if(pos == ex_hadis[i]){
-                    tr_sura_ayah = true;
+                    already_favor = true;
                 }
             }
 
-            if(tr_sura_ayah == false){
+            if(already_favor == false){
                 prefsEditor.putString("fav_file", fav_file + "/" + pos);
                 prefsEditor.apply();
                 Toast.makeText(context, "این حدیث به لیست علاقه مندی ها اضافه شد.", Toast.LENGTH_SHORT).show();
@@ -173,17 +173,17 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
 
     private boolean check4Favor(int pos){
         String fav_file = appPrefs.getString("fav_file", "");
-        boolean tr_sura_ayah = false;
+        boolean already_favor = false;
         if(fav_file != ""){
             int ex_hadis[] = decode_faveFile(fav_file);
             for(int i=0; i < ex_hadis.length; i++){
                 if(pos == ex_hadis[i]){
-                    tr_sura_ayah = true;
+                    already_favor = true;
                 }
             }
         }
 
-        return tr_sura_ayah;
+        return already_favor;
     }
 
     /**

@@ -39,12 +39,12 @@ public class RVAdapter4Favor extends RecyclerView.Adapter<RVAdapter4Favor.Person
      */
     int hadiss[];
 
-    RVAdapter4Favor(List<Person> persons, FavorFragment.ClickListener listener, Context context, int hadiss[], int[] f_s){
+    RVAdapter4Favor(List<Person> persons, FavorFragment.ClickListener listener, Context context, int hadiss[], int[] font_size){
         this.persons = persons;
         this.listener = listener;
         this.context = context;
         this.hadiss = hadiss;
-        font_size = f_s;
+        this.font_size = font_size;
     }
 
     @Override
@@ -106,15 +106,15 @@ public class RVAdapter4Favor extends RecyclerView.Adapter<RVAdapter4Favor.Person
     private void addToFavor(int pos){
         String fav_file = appPrefs.getString("fav_file", "");
         if(fav_file != ""){
-            boolean tr_sura_ayah = false;
+            boolean already_favor = false;
             int ex_hadis[] = decode_faveFile(fav_file);
             for(int i=0; i < ex_hadis.length; i++){
                 if(pos == ex_hadis[i]){
-                    tr_sura_ayah = true;
+                    already_favor = true;
                 }
             }
 
-            if(tr_sura_ayah == false){
+            if(already_favor == false){
                 prefsEditor.putString("fav_file", fav_file + "/" + pos);
                 prefsEditor.apply();
             }
@@ -175,17 +175,17 @@ public class RVAdapter4Favor extends RecyclerView.Adapter<RVAdapter4Favor.Person
 
     private boolean check4Favor(int pos){
         String fav_file = appPrefs.getString("fav_file", "");
-        boolean tr_sura_ayah = false;
+        boolean already_favor = false;
         if(fav_file != ""){
             int ex_hadis[] = decode_faveFile(fav_file);
             for(int i=0; i < ex_hadis.length; i++){
                 if(pos == ex_hadis[i]){
-                    tr_sura_ayah = true;
+                    already_favor = true;
                 }
             }
         }
 
-        return tr_sura_ayah;
+        return already_favor;
     }
 
     /**

@@ -39,11 +39,11 @@ public class RVAdapter4Search extends RecyclerView.Adapter<RVAdapter4Search.Pers
 
     List<Person> persons;
 
-    RVAdapter4Search(List<Person> persons, FavorFragment.ClickListener listener, Context ctx, List<ItemObject> listso, int[] fontSizes) {
+    RVAdapter4Search(List<Person> persons, FavorFragment.ClickListener listener, Context ctx, List<ItemObject> listItems, int[] fontSizes) {
         this.persons = persons;
         this.listener = listener;
         context = ctx;
-        listItemStorage = listso;
+        listItemStorage = listItems;
         font_size = fontSizes;
     }
 
@@ -210,13 +210,13 @@ public class RVAdapter4Search extends RecyclerView.Adapter<RVAdapter4Search.Pers
     private void addToFavor(int pos) {
         String favFile = appPrefs.getString("fav_file", "");
         if (favFile != "") {
-            boolean tr_sura_ayah = false;
+            boolean already_favor = false;
             int[] ex_hadis = decode_faveFile(favFile);
             for (int i = 0; i < ex_hadis.length; i++) {
                 if (pos == ex_hadis[i])
-                    tr_sura_ayah = true;
+                    already_favor = true;
             }
-            if (!tr_sura_ayah) {
+            if (!already_favor) {
                 prefsEditor.putString("fav_file", favFile + "/" + pos);
                 prefsEditor.apply();
                 Toast.makeText(context, "این حدیث به لیست علاقه مندی ها اضافه شد.", Toast.LENGTH_SHORT).show();
@@ -282,16 +282,16 @@ public class RVAdapter4Search extends RecyclerView.Adapter<RVAdapter4Search.Pers
      */
     private boolean check4Favor(int pos) {
         String favFile = appPrefs.getString("fav_file", "");
-        boolean tr_sura_ayah = false;
+        boolean already_favor = false;
         if (favFile != "") {
             int[] ex_hadis = decode_faveFile(favFile);
             for (int i = 0; i < ex_hadis.length; i++) {
                 if (pos == ex_hadis[i])
-                    tr_sura_ayah = true;
+                    already_favor = true;
             }
 
         }
-        return tr_sura_ayah;
+        return already_favor;
     }
 
     /**

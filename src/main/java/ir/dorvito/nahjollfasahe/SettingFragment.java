@@ -35,12 +35,12 @@ public class SettingFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_settings, container, false);
 
-        devViews(rootView);
+        initViews(rootView);
 
         return rootView;
     }
 
-    private void devViews(View v) {
+    private void initViews(View v) {
         // The typefaces and sample_text must be loaded before setChangeByRGs runs, because it
         // applies them to the sample.
         yekan = Typeface.createFromAsset(getActivity().getAssets(), "fonts/yekan.ttf");

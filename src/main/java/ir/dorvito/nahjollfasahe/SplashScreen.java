@@ -28,7 +28,7 @@ public class SplashScreen extends AppCompatActivity {
         // A missing "first_start" reads as 1, so a fresh install copies the database. Any other
         // value goes straight to the main screen after 3000 ms.
         if (appPrefs.getInt("first_start", 1) == 1) {
-            new initDB2().execute("darin");
+            new InitDB().execute("darin");
         } else {
             new Handler().postDelayed(new Runnable() {
                     @Override
@@ -43,7 +43,7 @@ public class SplashScreen extends AppCompatActivity {
     }
 
 
-    private class initDB2 extends AsyncTask<String, String, String> {
+    private class InitDB extends AsyncTask<String, String, String> {
         ProgressDialog dialog;
 
         @Override

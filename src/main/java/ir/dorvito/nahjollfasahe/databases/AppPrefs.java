@@ -11,8 +11,8 @@ import ir.dorvito.nahjollfasahe.R;
 public class AppPrefs extends PreferenceActivity {
 
 	@Override
-	public void onCreate(Bundle savedInstanseState) {
-		super.onCreate(savedInstanseState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.prefs);
 	}
 }

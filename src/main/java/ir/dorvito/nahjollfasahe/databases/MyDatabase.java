@@ -161,7 +161,7 @@ public class MyDatabase extends SQLiteOpenHelper {
 	/**
 	 * Sets only the TextFields column and returns true whatever the insert outcome.
 	 */
-	public boolean inserInTblInfo(String fasahe) {
+	public boolean insertText(String fasahe) {
 		SQLiteDatabase db = this.getWritableDatabase(); // helper is object
 														// extends
 														// SQLiteOpenHelper
@@ -200,9 +200,9 @@ public class MyDatabase extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cur = db.rawQuery(strs, new String[] { String.valueOf(s) });
 		cur.moveToFirst();
-		int I = Integer.parseInt(cur.getString(cur.getColumnIndex("rowid")));
+		int id = Integer.parseInt(cur.getString(cur.getColumnIndex("rowid")));
 		cur.close();
-		return I;
+		return id;
 
 	}
 

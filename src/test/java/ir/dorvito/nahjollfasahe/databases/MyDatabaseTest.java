@@ -42,7 +42,7 @@ public class MyDatabaseTest {
 
     @Test
     public void insertedRowIsSearchableAndALaterCreateKeepsIt() throws Exception {
-        assertTrue(db.inserInTblInfo("حدیث تازهٔ آزمایشی"));
+        assertTrue(db.insertText("حدیث تازهٔ آزمایشی"));
         assertEquals(1, db.searchAyah("تازهٔ آزمایشی").size());
 
         MyDatabase again = new MyDatabase(app);
