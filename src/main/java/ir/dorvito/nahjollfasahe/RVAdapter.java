@@ -210,12 +210,9 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
      * The array needs at least two entries.
      */
     private void setTypeface_Size(TextView tvs){
-        Typeface yekan = null;
-        Typeface naskh = null;
-        Typeface badr = null;
-        yekan = Typeface.createFromAsset(context.getAssets(),"fonts/yekan.ttf");
-        badr = Typeface.createFromAsset(context.getAssets(), "fonts/badr.ttf");
-        naskh = Typeface.createFromAsset(context.getAssets(), "fonts/naskh.ttf");
+        Typeface yekan = Typeface.createFromAsset(context.getAssets(),"fonts/yekan.ttf");
+        Typeface badr = Typeface.createFromAsset(context.getAssets(), "fonts/badr.ttf");
+        Typeface naskh = Typeface.createFromAsset(context.getAssets(), "fonts/naskh.ttf");
 
         switch (font_size[0]){
             case 1: tvs.setTypeface(yekan); break;
@@ -312,7 +309,7 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
         @Override
         public boolean onLongClick(View v) {
             AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
-            builder.setTitle("Hello Dialog").setMessage("" + String.valueOf(getAdapterPosition()))
+            builder.setTitle("Hello Dialog").setMessage(String.valueOf(getAdapterPosition()))
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -72,10 +72,8 @@ public class RVAdapter4Search extends RecyclerView.Adapter<RVAdapter4Search.Pers
     @Override
     public void onBindViewHolder(PersonViewHolder personViewHolder, int i) {
         personViewHolder.tv.setTypeface(tf);
-        // Row numbers are 1-based, so position 0 shows "1".
-        int temp_int = i + 1;
         String hadis = listItemStorage.get(i).getHadis();
-        personViewHolder.tv.setText(hadis.toString());
+        personViewHolder.tv.setText(hadis);
         // This can replace the typeface set just above, but only when the saved font choice is 1,
         // 2 or 3.
         setTypeface_Size(personViewHolder.tv);
@@ -85,7 +83,8 @@ public class RVAdapter4Search extends RecyclerView.Adapter<RVAdapter4Search.Pers
         } else {
             personViewHolder.favor.setBackgroundResource(R.mipmap.favor_ic);
         }
-        personViewHolder.number.setText(temp_int + "");
+        // Row numbers are 1-based, so position 0 shows "1".
+        personViewHolder.number.setText(i + 1 + "");
         personViewHolder.number.setTypeface(tf);
     }
 
@@ -148,20 +147,20 @@ public class RVAdapter4Search extends RecyclerView.Adapter<RVAdapter4Search.Pers
                 sending.setType("vnd.android-dir/mms-sms");
                 v.getContext().startActivity(sending);
             } else if (v.getId() == share.getId()) {
-                Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra(android.content.Intent.EXTRA_TEXT, tv.getText().toString());
+                intent.putExtra(Intent.EXTRA_TEXT, tv.getText().toString());
                 v.getContext().startActivity(Intent.createChooser(intent, "این حدیث را به اشتراک بگذارید"));
             } else if (v.getId() == copy.getId()) {
                 try {
                     // android.content.ClipboardManager exists only from API 11, so older devices
                     // use the text clipboard class instead.
                     if (Build.VERSION.SDK_INT < 11) {
-                        ClipboardManager clipboard = (ClipboardManager) v.getContext().getSystemService(v.getContext().CLIPBOARD_SERVICE);
+                        ClipboardManager clipboard = (ClipboardManager) v.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                         clipboard.setText(tv.getText().toString());
                     } else {
-                        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) v.getContext().getSystemService(v.getContext().CLIPBOARD_SERVICE);
-                        android.content.ClipData clip = android.content.ClipData.newPlainText("حدیث کپی شد!", tv.getText().toString());
+                        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) v.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                        ClipData clip = ClipData.newPlainText("حدیث کپی شد!", tv.getText().toString());
                         clipboard.setPrimaryClip(clip);
                     }
                     // Any exception above skips this toast, and the catch block reports nothing.
@@ -264,7 +263,7 @@ public class RVAdapter4Search extends RecyclerView.Adapter<RVAdapter4Search.Pers
                     if (t_slashs[j] + k == favFile.length())
                         continue;
                     else if (t_slashs[j] + k < favFile.length()) {
-                        String ch = (favFile.charAt(t_slashs[j] + k)) + "";
+                        String ch = favFile.charAt(t_slashs[j] + k) + "";
                         if (ch.equals("/"))
                             t_breaker = 1;
                         else

@@ -103,7 +103,7 @@ public class MyDatabase extends SQLiteOpenHelper {
 
 		}
 
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 
 	private void copyDataBase() throws IOException {
@@ -179,15 +179,14 @@ public class MyDatabase extends SQLiteOpenHelper {
 	 * rowId must exist, because the first row is read without checking moveToFirst.
 	 */
 	public String getAyah(int rowId) {
-		String s2 = null;
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cur = db.rawQuery("select * from NahjolFasahe WHERE ROWID = "
 				+ rowId, null);
 		cur.moveToFirst();
 
-		s2 = cur.getString(cur.getColumnIndex("TextFields"));
+		String ayah = cur.getString(cur.getColumnIndex("TextFields"));
 		cur.close();
-		return s2;
+		return ayah;
 
 	}
 
@@ -198,7 +197,7 @@ public class MyDatabase extends SQLiteOpenHelper {
 
 		String strs = "select ROWID from NahjolFasahe where TextFields = ?";
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cur = db.rawQuery(strs, new String[] { String.valueOf(s) });
+		Cursor cur = db.rawQuery(strs, new String[] { s });
 		cur.moveToFirst();
 		int id = Integer.parseInt(cur.getString(cur.getColumnIndex("rowid")));
 		cur.close();
@@ -215,8 +214,6 @@ public class MyDatabase extends SQLiteOpenHelper {
 		String s = "select * from NahjolFasahe where TextFields like ?";
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cur = db.rawQuery(s, new String[] { "%" + searchAy + "%" });
-
-		List<String> labels = new ArrayList<String>();
 
 		// looping through all rows and adding to list
 		if (cur.moveToFirst()) {
@@ -241,7 +238,6 @@ public class MyDatabase extends SQLiteOpenHelper {
 
 		String OUTPUT_FOLDER = myContext.getExternalFilesDir(null)
 				.getAbsolutePath();
-		String zipFile = assetName;
 		String[] fileNameSplit = assetName.split("/");
 		File f = new File(OUTPUT_FOLDER + "/" + fileNameSplit[0]);
 		if (!f.exists())
@@ -250,7 +246,7 @@ public class MyDatabase extends SQLiteOpenHelper {
 		try {
 			Log.v("AssetsHandler", assetName);
 			BufferedInputStream bufis = new BufferedInputStream(
-					assetManager.open(zipFile));
+					assetManager.open(assetName));
 			ZipInputStream zis = new ZipInputStream(bufis);
 
 			ZipEntry ze = zis.getNextEntry();
