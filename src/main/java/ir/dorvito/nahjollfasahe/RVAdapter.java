@@ -277,7 +277,7 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.PersonViewHolder> 
                 try {
                     // android.content.ClipboardManager and ClipData exist only from API 11, so
                     // older devices use the text-only android.text.ClipboardManager.
-                    if (Build.VERSION.SDK_INT < 11) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                         android.text.ClipboardManager clipboard = (android.text.ClipboardManager) v.getContext()
                                 .getSystemService(Context.CLIPBOARD_SERVICE);
                         clipboard.setText(tv.getText().toString());

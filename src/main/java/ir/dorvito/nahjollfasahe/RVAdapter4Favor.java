@@ -277,7 +277,7 @@ public class RVAdapter4Favor extends RecyclerView.Adapter<RVAdapter4Favor.Person
                 try {
                     // ClipData and android.content.ClipboardManager need API 11, so older devices
                     // use android.text.ClipboardManager.
-                    if (Build.VERSION.SDK_INT < 11) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                         android.text.ClipboardManager clipboard = (android.text.ClipboardManager) v.getContext()
                                 .getSystemService(Context.CLIPBOARD_SERVICE);
                         clipboard.setText(tv.getText().toString());

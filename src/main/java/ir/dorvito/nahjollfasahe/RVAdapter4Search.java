@@ -155,7 +155,7 @@ public class RVAdapter4Search extends RecyclerView.Adapter<RVAdapter4Search.Pers
                 try {
                     // android.content.ClipboardManager exists only from API 11, so older devices
                     // use the text clipboard class instead.
-                    if (Build.VERSION.SDK_INT < 11) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                         ClipboardManager clipboard = (ClipboardManager) v.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                         clipboard.setText(tv.getText().toString());
                     } else {
